@@ -1,0 +1,5 @@
+package com.example.ats.fragments
+
+import androidx.lifecycle.ViewModel
+
+class DragDropViewModel : ViewModel()

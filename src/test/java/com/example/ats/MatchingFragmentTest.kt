@@ -1,0 +1,88 @@
+package com.example.ats
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.example.ats.fragments.MatchingAdapter
+import com.example.ats.mockups.MatchingData
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MatchingFragmentTest {
+
+    private val activity = Robolectric.setupActivity(MainActivity::class.java)
+    private lateinit var boxes: RecyclerView
+    private lateinit var descriptions: RecyclerView
+    private val pairs = MatchingData.getPairs()
+
+    @Before
+    fun openMatching() {
+        activity.findViewById<Button>(R.id.btnMatching).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        boxes = activity.findViewById(R.id.rvBoxes)
+        descriptions = activity.findViewById(R.id.rvDescriptions)
+    }
+
+    private fun text(list: RecyclerView, position: Int, id: Int) =
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
+
+    /** Where the description of the first box stands in the shuffled right list. */
+    private fun firstBoxTarget() = (descriptions.adapter as MatchingAdapter)
+        .getPositionOf((boxes.adapter as MatchingAdapter).getItemAt(0))
+
+    private fun shown(id: Int) = activity.findViewById<TextView>(id)
+
+    @Test
+    fun rightDropFillsTheDescriptionAndCountsIt() {
+        assertEquals(pairs.size, boxes.adapter!!.itemCount)
+        assertEquals("Suelta aquí", text(descriptions, 0, R.id.tvBoxName))
+        assertEquals("Progreso: 0 / ${pairs.size}", shown(R.id.tvProgress).text.toString())
+
+        val boxName = text(boxes, 0, R.id.tvContent)
+        val target = firstBoxTarget()
+        dropOn(descriptions, longPress(boxes, 0), target)
+
+        assertEquals(boxName, text(descriptions, target, R.id.tvBoxName))
+        assertEquals(pairs.size - 1, boxes.adapter!!.itemCount)
+        assertEquals("Progreso: 1 / ${pairs.size}", shown(R.id.tvProgress).text.toString())
+        assertEquals("¡Correcto!", shown(R.id.tvInformation).text.toString())
+    }
+
+    @Test
+    fun wrongDropOnlyTellsSo() {
+        val boxName = text(boxes, 0, R.id.tvContent)
+        val wrong = (firstBoxTarget() + 1) % pairs.size
+        dropOn(descriptions, longPress(boxes, 0), wrong)
+
+        assertEquals("Incorrecto. $boxName no corresponde a esa descripción.", ShadowToast.getTextOfLatestToast())
+        assertEquals("Incorrecto. Intenta de nuevo.", shown(R.id.tvInformation).text.toString())
+        assertEquals("Suelta aquí", text(descriptions, wrong, R.id.tvBoxName))
+        assertEquals(pairs.size, boxes.adapter!!.itemCount)
+        assertEquals("Progreso: 0 / ${pairs.size}", shown(R.id.tvProgress).text.toString())
+    }
+
+    @Test
+    fun allMatchedShowsTheCompletionCardWhoseRestartReloads() {
+        val completion = activity.findViewById<View>(R.id.cardCompletion)
+        repeat(pairs.size) {
+            assertEquals(View.GONE, completion.visibility)
+            dropOn(descriptions, longPress(boxes, 0), firstBoxTarget())
+        }
+        assertEquals(View.VISIBLE, completion.visibility)
+
+        activity.findViewById<Button>(R.id.btnRestart).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, completion.visibility)
+        assertEquals(pairs.size, boxes.adapter!!.itemCount)
+        assertEquals("Progreso: 0 / ${pairs.size}", shown(R.id.tvProgress).text.toString())
+    }
+}
