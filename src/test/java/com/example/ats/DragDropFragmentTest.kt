@@ -44,8 +44,9 @@ class DragDropFragmentTest {
     }
 
     @Test
-    fun wrongOrCompletedBoxOnlyToastsAndAGapDoesNothing() {
-        dropOn(boxes, longPress(labels, 0), 0)
+    fun wrongOrCompletedBoxOnlyToastsAndAGapOrAMatchedLabelDoesNothing() {
+        val matched = longPress(labels, 0)
+        dropOn(boxes, matched, 0)
         // Ahora la primera etiqueta es la de la CASILLA 5
         val clip = longPress(labels, 0)
 
@@ -55,6 +56,7 @@ class DragDropFragmentTest {
         assertEquals("Esta casilla ya fue completada", ShadowToast.getTextOfLatestToast())
         val toasts = ShadowToast.shownToastCount()
         drop(boxes, clip, (box(0).right + box(1).left) / 2f, box(0).top + box(0).height / 2f)
+        dropOn(boxes, matched, 2)
 
         assertEquals(toasts, ShadowToast.shownToastCount())
         assertEquals(15, labels.adapter!!.itemCount)

@@ -58,12 +58,15 @@ class MatchingFragmentTest {
     }
 
     @Test
-    fun wrongDropOnlyTellsSo() {
+    fun wrongDropOnlyTellsSoAndEndsTheDrag() {
         val boxName = text(boxes, 0, R.id.tvContent)
         val wrong = (firstBoxTarget() + 1) % pairs.size
-        dropOn(descriptions, longPress(boxes, 0), wrong)
+        val clip = longPress(boxes, 0)
+        dropOn(descriptions, clip, wrong)
 
         assertEquals("Incorrecto. $boxName no corresponde a esa descripción.", ShadowToast.getTextOfLatestToast())
+        // Sin otra pulsación larga, soltar de nuevo no cuenta
+        dropOn(descriptions, clip, firstBoxTarget())
         assertEquals("Incorrecto. Intenta de nuevo.", shown(R.id.tvInformation).text.toString())
         assertEquals("Suelta aquí", text(descriptions, wrong, R.id.tvBoxName))
         assertEquals(pairs.size, boxes.adapter!!.itemCount)
