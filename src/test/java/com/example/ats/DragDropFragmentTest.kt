@@ -25,7 +25,7 @@ class DragDropFragmentTest {
     private val boxes = activity.findViewById<RecyclerView>(R.id.rvDropZones)
     private val restart = activity.findViewById<Button>(R.id.btnRestart)
 
-    private fun box(position: Int) = boxes.findViewHolderForAdapterPosition(position)!!.itemView as CardView
+    private fun box(position: Int) = rowAt(boxes, position) as CardView
 
     private fun boxText(position: Int) = box(position).findViewById<TextView>(R.id.tvBoxContent).text.toString()
 

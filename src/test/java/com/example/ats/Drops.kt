@@ -9,9 +9,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.util.ReflectionHelpers
 
+/** Scrolls the list to the row or box at that position and returns its view. */
+fun rowAt(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    shadowOf(Looper.getMainLooper()).idle()
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
 /** Long-presses the row of the list at that position and returns the clip that its drag carries. */
 fun longPress(list: RecyclerView, position: Int): ClipData? {
-    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    val row = rowAt(list, position)
     row.performLongClick()
     val attachInfo = ReflectionHelpers.getField<Any>(row, "mAttachInfo")
     return ReflectionHelpers.getField<ClipData>(attachInfo, "mDragData")
@@ -27,10 +34,8 @@ fun drop(list: RecyclerView, clip: ClipData?, x: Float, y: Float) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Scrolls the list to the row or box at that position and drops in its middle. */
+/** Drops in the middle of the row or box at that position. */
 fun dropOn(list: RecyclerView, clip: ClipData?, position: Int) {
-    list.scrollToPosition(position)
-    shadowOf(Looper.getMainLooper()).idle()
-    val target: View = list.findViewHolderForAdapterPosition(position)!!.itemView
+    val target = rowAt(list, position)
     drop(list, clip, (target.left + target.right) / 2f, (target.top + target.bottom) / 2f)
 }

@@ -32,11 +32,8 @@ class MatchingFragmentTest {
         descriptions = activity.findViewById(R.id.rvDescriptions)
     }
 
-    private fun text(list: RecyclerView, position: Int, id: Int): String {
-        list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
-    }
+    private fun text(list: RecyclerView, position: Int, id: Int) =
+        rowAt(list, position).findViewById<TextView>(id).text.toString()
 
     /** Where the description of the first box stands in the shuffled right list. */
     private fun firstBoxTarget() = (descriptions.adapter as MatchingAdapter)
