@@ -66,10 +66,10 @@ class DragDropFragmentTest {
 
     @Test
     fun matchReachingTotalShowsRestartThatBringsAllBack() {
-        repeat(7) { dropOn(boxes, longPress(labels, 0), it) }
+        repeat(15) { dropOn(boxes, longPress(labels, 0), it) }
         assertEquals(View.GONE, restart.visibility)
 
-        dropOn(boxes, longPress(labels, 0), 7)
+        dropOn(boxes, longPress(labels, 0), 15)
         assertEquals("¡Felicidades! Has completado el ejercicio correctamente.", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, restart.visibility)
 
@@ -78,5 +78,14 @@ class DragDropFragmentTest {
         assertEquals(16, labels.adapter!!.itemCount)
         assertEquals("Tipo y referencia", boxText(0))
         assertEquals(View.GONE, restart.visibility)
+    }
+
+    @Test
+    fun recreatedViewStartsOverWithEachLabelAndBoxOnce() {
+        dropOn(boxes, longPress(labels, 0), 0)
+        recreateExerciseView(activity)
+
+        assertEquals(16, activity.findViewById<RecyclerView>(R.id.rvLabels).adapter!!.itemCount)
+        assertEquals(16, activity.findViewById<RecyclerView>(R.id.rvDropZones).adapter!!.itemCount)
     }
 }

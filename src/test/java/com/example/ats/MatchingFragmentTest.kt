@@ -1,19 +1,23 @@
 package com.example.ats
 
 import android.os.Looper
+import android.view.DragEvent
 import android.view.View
 import android.widget.Button
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.ats.fragments.MatchingAdapter
 import com.example.ats.mockups.MatchingData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +90,28 @@ class MatchingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, completion.visibility)
         assertEquals(pairs.size, boxes.adapter!!.itemCount)
+        assertEquals("Progreso: 0 / ${pairs.size}", shown(R.id.tvProgress).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // los márgenes de desplazamiento son de 250 px
+    fun draggingScrollsOnlyNearTheEdgesOfTheList() {
+        val scroll = activity.findViewById<ScrollView>(R.id.scrollView)
+        val row = rowAt(descriptions, 0)
+        val x = row.width / 2f
+        drag(descriptions, null, x, row.height / 2f, DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION)
+        assertEquals(0, scroll.scrollY)
+
+        drag(descriptions, null, x, scroll.height - 10f, DragEvent.ACTION_DRAG_LOCATION)
+        assertTrue(scroll.scrollY > 0)
+    }
+
+    @Test
+    fun recreatedViewStartsOverAtZero() {
+        dropOn(descriptions, longPress(boxes, 0), firstBoxTarget())
+        recreateExerciseView(activity)
+
+        assertEquals(pairs.size, activity.findViewById<RecyclerView>(R.id.rvBoxes).adapter!!.itemCount)
         assertEquals("Progreso: 0 / ${pairs.size}", shown(R.id.tvProgress).text.toString())
     }
 }

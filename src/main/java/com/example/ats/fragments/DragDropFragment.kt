@@ -33,7 +33,7 @@ class DragDropFragment : Fragment() {
 
     private var _binding: FragmentDragDropBinding? = null
     /**
-     * Throws if read before onCreateView assigns _binding.
+     * Throws if read before onCreateView assigns _binding or after onDestroyView clears it.
      */
     private val binding get() = _binding!!
 
@@ -52,7 +52,7 @@ class DragDropFragment : Fragment() {
     /**
      * The completion message shows only when correctMatches equals this value exactly.
      */
-    private val totalMatches = 8
+    private val totalMatches = 16
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -70,6 +70,10 @@ class DragDropFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A view made again while the fragment lives starts over, as setupData only appends.
+        correctMatches = 0
+        labels.clear()
+        dropZones.clear()
         setupData()
         setupRecyclerViews()
         setupDragAndDrop()
@@ -419,5 +423,10 @@ class DragDropFragment : Fragment() {
         // contents survive.
         dropZoneAdapter.updateData(dropZones)
         binding.btnRestart.visibility = View.GONE
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }

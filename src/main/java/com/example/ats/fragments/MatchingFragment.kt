@@ -47,6 +47,8 @@ class MatchingFragment : Fragment() {
         // The adapters must exist before loadMatchingData fills them, because they are lateinit.
         setupRecyclerViews()
         setupDragAndDrop()
+        // A view made again while the fragment lives starts over from 0.
+        matchedPairs.clear()
         loadMatchingData()
     }
 
@@ -92,10 +94,8 @@ class MatchingFragment : Fragment() {
                     true
                 }
                 DragEvent.ACTION_DRAG_LOCATION -> {
-                    // Desplazar hasta el final mientras se arrastra
-                    binding.scrollView.post {
-                        binding.scrollView.fullScroll(View.FOCUS_DOWN)
-                    }
+                    // Desplazar solo cerca de los bordes mientras se arrastra
+                    autoScrollOnDrag__(event)
                     true
                 }
                 DragEvent.ACTION_DRAG_EXITED -> {
@@ -330,7 +330,8 @@ class MatchingFragment : Fragment() {
 
     private fun autoScrollOnDrag__(event: DragEvent) {
         val scrollView: ScrollView = binding.scrollView
-        val y = event.y.toInt()
+        // event.y is relative to rvDescriptions, which starts at the top of the scrolled content.
+        val y = event.y.toInt() - scrollView.scrollY
         val viewHeight = scrollView.height
         val topThreshold = 250
         // With a height of 1000, it scrolls up when y is below 250 and down when y is above 750.
