@@ -274,7 +274,7 @@ class DragDropFragment : Fragment() {
         }
     }
 
-    private fun findDropZonePosition_BETA(x: Float, y: Float): Int {
+    private fun findFirstOpenDropZonePosition(x: Float, y: Float): Int {
         // Método alternativo simplificado: encontrar la primera casilla no completada
         val layoutManager = binding.rvDropZones.layoutManager as GridLayoutManager
         val spanCount = layoutManager.spanCount
@@ -326,7 +326,7 @@ class DragDropFragment : Fragment() {
         return -1
     }
 
-    private fun animateSuccess_BETA(position: Int) {
+    private fun animateSuccessThenTransparent(position: Int) {
         // Animación de éxito - cambiar color a verde
         val viewHolder = binding.rvDropZones.findViewHolderForAdapterPosition(position)
         if (viewHolder != null) {
@@ -352,7 +352,7 @@ class DragDropFragment : Fragment() {
         }
     }
 
-    private fun animateError_BETA(position: Int) {
+    private fun animateErrorThenThemeColor(position: Int) {
         // Animación de error - flash rojo
         val viewHolder = binding.rvDropZones.findViewHolderForAdapterPosition(position)
         if (viewHolder != null) {

@@ -95,7 +95,7 @@ class MatchingFragment : Fragment() {
                 }
                 DragEvent.ACTION_DRAG_LOCATION -> {
                     // Desplazar solo cerca de los bordes mientras se arrastra
-                    autoScrollOnDrag__(event)
+                    autoScrollOnDrag(event)
                     true
                 }
                 DragEvent.ACTION_DRAG_EXITED -> {
@@ -328,7 +328,7 @@ class MatchingFragment : Fragment() {
         _binding = null
     }
 
-    private fun autoScrollOnDrag__(event: DragEvent) {
+    private fun autoScrollOnDrag(event: DragEvent) {
         val scrollView: ScrollView = binding.scrollView
         // event.y is relative to rvDescriptions, which starts at the top of the scrolled content.
         val y = event.y.toInt() - scrollView.scrollY
@@ -344,7 +344,7 @@ class MatchingFragment : Fragment() {
         }
     }
 
-    private fun autoScrollOnDrag_(event: DragEvent) {
+    private fun autoScrollOnDragWithScreenMargin(event: DragEvent) {
         val scrollView: ScrollView = binding.scrollView
 
         // Obtener posición absoluta del drag
