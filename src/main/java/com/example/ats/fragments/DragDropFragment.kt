@@ -276,9 +276,6 @@ class DragDropFragment : Fragment() {
 
     private fun findFirstOpenDropZonePosition(x: Float, y: Float): Int {
         // Método alternativo simplificado: encontrar la primera casilla no completada
-        val layoutManager = binding.rvDropZones.layoutManager as GridLayoutManager
-        val spanCount = layoutManager.spanCount
-
         // Simular posición basada en casillas no completadas
         var index = 0
         for (zone in dropZones) {

@@ -137,7 +137,7 @@ class MatchingFragment : Fragment() {
         }.shuffled()
         descriptionAdapter.updateItems(emptyDescriptions)
 
-            updateProgress()
+        updateProgress()
     }
 
     private fun startDrag(item: MatchingPair) {
@@ -219,8 +219,7 @@ class MatchingFragment : Fragment() {
             if (absoluteX in childLeft..childRight && absoluteY in childTop..childBottom) {
                 // This can be -1 for a child that is leaving the list, and the caller treats that
                 // as no hit.
-                val position = recyclerView.getChildAdapterPosition(child)
-                return position
+                return recyclerView.getChildAdapterPosition(child)
             }
         }
 
