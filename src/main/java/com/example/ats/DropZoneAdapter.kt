@@ -27,7 +27,7 @@ class DropZoneAdapter(
             if (dropZone.isCompleted) {
                 binding.tvBoxContent.text = dropZone.completedLabel
                 binding.cardDropZone.setCardBackgroundColor(Color.parseColor("#1B5E20")) // Verde oscuro
-                binding.tvBoxContent.setTextColor(Color.parseColor("#FFFFFF")) // Texto blanco
+                binding.tvBoxContent.setTextColor(Color.WHITE) // Texto blanco
             } else {
                 binding.tvBoxContent.text = dropZone.hint
                 binding.cardDropZone.setCardBackgroundColor(Color.parseColor("#003847"))

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.example.ats.DragLabelAdapter
 import com.example.ats.DropZoneAdapter
 import com.example.ats.R
@@ -230,8 +231,8 @@ class DragDropFragment : Fragment() {
 
         // Encontrar la casilla donde se soltó
         val dropPosition = findDropZonePosition(dragEvent.x, dragEvent.y)
-        // -1 means the point fell between cards or outside every attached child.
-        if (dropPosition == -1) return false
+        // NO_POSITION means the point fell between cards or outside every attached child.
+        if (dropPosition == RecyclerView.NO_POSITION) return false
 
         val dropZone = dropZones[dropPosition]
 
@@ -285,7 +286,7 @@ class DragDropFragment : Fragment() {
             index++
         }
 
-        return -1
+        return RecyclerView.NO_POSITION
     }
 
     /**
@@ -314,13 +315,12 @@ class DragDropFragment : Fragment() {
             // Both edges are inclusive, so a point on a shared border goes to the first child in
             // layout order.
             if (absoluteX in childX..childRight && absoluteY in childY..childBottom) {
-                // A child being removed can report NO_POSITION, which is -1 and is treated as no
-                // zone.
+                // A child being removed can report NO_POSITION, which is treated as no zone.
                 return rv.getChildAdapterPosition(child)
             }
         }
 
-        return -1
+        return RecyclerView.NO_POSITION
     }
 
     private fun animateSuccessThenTransparent(position: Int) {

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.example.ats.R
 import com.example.ats.databinding.FragmentMatchingBinding
 import com.example.ats.mockups.MatchingData
@@ -172,7 +173,7 @@ class MatchingFragment : Fragment() {
         val draggedItem = currentDraggedItem ?: return false
         val dropPosition = findDropPosition(event.x, event.y)
 
-        if (dropPosition == -1) {
+        if (dropPosition == RecyclerView.NO_POSITION) {
             return false
         }
 
@@ -217,13 +218,13 @@ class MatchingFragment : Fragment() {
             // The ranges are inclusive, so a point on an edge shared by two rows hits whichever
             // child is checked first.
             if (absoluteX in childLeft..childRight && absoluteY in childTop..childBottom) {
-                // This can be -1 for a child that is leaving the list, and the caller treats that
-                // as no hit.
+                // This can be NO_POSITION for a child that is leaving the list, and the caller
+                // treats that as no hit.
                 return recyclerView.getChildAdapterPosition(child)
             }
         }
 
-        return -1
+        return RecyclerView.NO_POSITION
     }
 
     private fun handleCorrectMatch(draggedItem: MatchingPair, targetDescription: MatchingPair, position: Int) {
@@ -334,7 +335,7 @@ class MatchingFragment : Fragment() {
         val viewHeight = scrollView.height
         val topThreshold = 250
         // With a height of 1000, it scrolls up when y is below 250 and down when y is above 750.
-        val bottomThreshold = viewHeight - 250
+        val bottomThreshold = viewHeight - topThreshold
         val scrollSpeed = 20
 
         when {
